@@ -1,0 +1,5 @@
+package com.cyvalio.sdk.core.dialog;
+
+public interface OnWindowShowListener {
+    void onShow();
+}
