@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.drasaro.RollsRoyce.wxapi.WXEntryActivity;
+import com.quavenix.gfz.CommonBridgeTest;
 import com.quavenix.gfz.TaptapLianYunSDK;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -66,20 +67,16 @@ public class WeChatTest {
         return resp;
     }
 
-    private static String lastUnityMessage() {
-        return ShadowLog.getLogsForTag("Unity").get(ShadowLog.getLogsForTag("Unity").size() - 1).msg;
-    }
-
     @Test
     public void entryActivityAnswersUnityForEachLoginResult() {
         deliver(auth(BaseResp.ErrCode.ERR_OK));
-        assertEquals("WXAndroidHelperObj.WXLoginCallBack auth-code", lastUnityMessage());
+        assertEquals("WXAndroidHelperObj.WXLoginCallBack auth-code", CommonBridgeTest.lastLog("Unity"));
         deliver(auth(BaseResp.ErrCode.ERR_AUTH_DENIED));
-        assertEquals("WXAndroidHelperObj.WXLoginCallBack 用户拒绝", lastUnityMessage());
+        assertEquals("WXAndroidHelperObj.WXLoginCallBack 用户拒绝", CommonBridgeTest.lastLog("Unity"));
         deliver(auth(BaseResp.ErrCode.ERR_USER_CANCEL));
-        assertEquals("WXAndroidHelperObj.WXLoginCallBack 用户取消", lastUnityMessage());
+        assertEquals("WXAndroidHelperObj.WXLoginCallBack 用户取消", CommonBridgeTest.lastLog("Unity"));
         deliver(auth(BaseResp.ErrCode.ERR_SENT_FAILED));
-        assertEquals("WXAndroidHelperObj.WXLoginCallBack 其他错误", lastUnityMessage());
+        assertEquals("WXAndroidHelperObj.WXLoginCallBack 其他错误", CommonBridgeTest.lastLog("Unity"));
 
         deliver(new PayResp());
         assertEquals(4, ShadowLog.getLogsForTag("Unity").size());
