@@ -14,15 +14,15 @@ import java.util.List;
  * one window is shown at a time, and the highest id wins.
  */
 public class WindowQueue {
-    private static WindowQueue instance;
+    private static volatile WindowQueue instance;
     /**
      * 窗口列表
      */
     private List<WindowItem> windows;
 
     /**
-     * The list is synchronized, and compound steps also lock on it, so the dismiss callbacks that
-     * lock it from outside see a consistent list.
+     * The list is synchronized, and compound steps also lock on it. The dismiss callbacks lock the
+     * queue before the list, in the same order as the queue's methods.
      */
     private WindowQueue() {
         if (windows == null) {
@@ -72,7 +72,7 @@ public class WindowQueue {
 
                 @Override
                 public void onDismiss() {
-                    synchronized (windows){
+                    synchronized (WindowQueue.this){
                         window.setShowing(false);
                         remove(window);
                         showHighest();
@@ -150,9 +150,8 @@ public class WindowQueue {
         if (window == null) { //没有该窗口
             return;
         }
-        // Listeners are set only when the item had no dialog yet. A dialog that replaces an
-        // existing one gets none from here.
-        if (window.getDialog() == null) { //第一次添加自动dialog
+        // Listeners are set on each new dialog, also one that replaces an existing one.
+        if (window.getDialog() != dialog) { //新的dialog添加监听
             dialog.setOnWindowShowListener(new OnWindowShowListener() {
                 @Override
                 public void onShow() {
@@ -163,7 +162,7 @@ public class WindowQueue {
 
                 @Override
                 public void onDismiss() {
-                    synchronized (windows){
+                    synchronized (WindowQueue.this){
                         window.setShowing(false);
                         remove(window);
                         showHighest();
@@ -183,9 +182,8 @@ public class WindowQueue {
      * @param windowID 窗口id
      */
     public synchronized void removeById(int windowID) {
-        // Items without a dialog are left in the list.
         WindowItem window = findById(windowID);
-        if (window == null || window.getDialog() == null) {
+        if (window == null) {
             return;
         }
         if (windows == null) {

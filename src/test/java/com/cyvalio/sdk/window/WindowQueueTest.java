@@ -1,5 +1,6 @@
 package com.cyvalio.sdk.window;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The process-wide window queue with real dialogs: the highest id shows, one at a time. Each test
@@ -62,21 +68,60 @@ public class WindowQueueTest {
     }
 
     @Test
+    public void aReplacedDialogLeavesTheQueueWhenDismissed() {
+        queue.add(new WindowItem(2));
+        queue.add(new WindowItem(5));
+        queue.add(new WindowItem(9));
+        WindowDialog nine = attach(9);
+        attach(5);
+        WindowDialog five = attach(5);
+        WindowDialog two = attach(2);
+        nine.dismiss();
+        idle();
+        assertTrue(five.isShowing());
+        five.dismiss();
+        idle();
+        assertTrue(two.isShowing());
+        queue.dismissAll();
+        idle();
+    }
+
+    @Test
+    public void dismissCallbackTakesTheQueueLockFirst() throws Exception {
+        queue.add(new WindowItem(6));
+        WindowDialog six = attach(6);
+        final Thread main = Thread.currentThread();
+        final CountDownLatch locked = new CountDownLatch(1);
+        final AtomicInteger monitorsHeld = new AtomicInteger();
+        Thread other = new Thread(() -> {
+            synchronized (queue) {
+                locked.countDown();
+                ThreadInfo info;
+                do {
+                    info = ManagementFactory.getThreadMXBean().getThreadInfo(new long[]{main.getId()}, true, false)[0];
+                } while (info.getLockOwnerId() != Thread.currentThread().getId());
+                // Waiting for the queue while holding the list would deadlock with add or showWindow.
+                monitorsHeld.set(info.getLockedMonitors().length);
+            }
+        });
+        other.start();
+        locked.await();
+        six.dismiss();
+        idle();
+        other.join();
+        assertEquals(0, monitorsHeld.get());
+    }
+
+    @Test
     public void removeShowTopAndClear() {
         queue.add(new WindowItem(8));
         queue.add(new WindowItem(3));
         WindowDialog three = attach(3);
+        assertFalse("a window without a dialog yet blocks", three.isShowing());
         queue.removeById(8);
         queue.showTop();
-        assertFalse("a window without a dialog stays and blocks", three.isShowing());
+        assertTrue("and is removed by its id", three.isShowing());
 
-        WindowDialog eight = attach(8);
-        queue.removeById(8);
-        assertTrue(eight.isShowing());
-        queue.showTop();
-        assertTrue(three.isShowing());
-
-        eight.dismiss();
         queue.dismissAndClear(false);
         idle();
         assertTrue("cleared without dismissing", three.isShowing());

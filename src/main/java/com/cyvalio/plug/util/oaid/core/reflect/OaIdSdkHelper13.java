@@ -155,6 +155,9 @@ public class OaIdSdkHelper13 {
                             }
 
                             return oaid;
+                        } else if (method.getDeclaringClass() == Object.class) {
+                            // hashCode, equals and toString are answered here, not by the proxy again
+                            return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
                         } else {
                             // 最多尝试10次
                             callCount++;
@@ -176,12 +179,14 @@ public class OaIdSdkHelper13 {
                 result = (Integer) initSdk.invoke(null, context.getApplicationContext(), true, iIdentifierListener1);
             } catch (Throwable nullException) {
                 nullException.printStackTrace();
+                // OnSupport will not come, so the next initOaid call may start again.
+                setInitializing(false);
             }
 
             Log.i(TAG, "OAIDSdk13:sdk init time=" + (System.currentTimeMillis() - start) + "--result=" + result);
             // Any other code reports null straight away. This includes 0, which is left when the
             // reflective calls above threw.
-            if (result != 1008610) {
+            if (result != 1008610 && callback != null) {
                 callback.onOaIdResult(null);
             }
             return;

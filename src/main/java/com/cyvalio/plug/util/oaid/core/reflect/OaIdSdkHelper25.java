@@ -150,6 +150,9 @@ public class OaIdSdkHelper25 {
                             }
 
                             return oaid;
+                        } else if (method.getDeclaringClass() == Object.class) {
+                            // hashCode, equals and toString are answered here, not by the proxy again
+                            return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
                         } else {
                             // 最多尝试10次
                             callCount++;
@@ -170,12 +173,14 @@ public class OaIdSdkHelper25 {
                 result = (Integer) initSdk.invoke(null, context.getApplicationContext(), true, iIdentifierListener1);
             } catch (Throwable nullException) {
                 nullException.printStackTrace();
+                // OnSupport will not come, so the next initOaid call may start again.
+                setInitializing(false);
             }
 
             Log.i(TAG, "OAIDSdkHelper26:sdk init time=" + (System.currentTimeMillis() - start) + "--result=" + result);
             // A result of 0 means the reflective calls above threw. It is reported as null like
             // any other code except 1008610.
-            if (result != 1008610) {
+            if (result != 1008610 && callback != null) {
                 callback.onOaIdResult(null);
             }
             return;
