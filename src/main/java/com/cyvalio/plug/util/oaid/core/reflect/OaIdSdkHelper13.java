@@ -123,7 +123,7 @@ public class OaIdSdkHelper13 {
                 Class<?> iIdentifierListener = classLoader.loadClass("com.bun.supplier.IIdentifierListener");
                 // The listener interface is known only by name, so a dynamic proxy implements it.
                 // OnSupport delivers the IdSupplier.
-                Object iIdentifierListener1 = Proxy.newProxyInstance(classLoader, new Class<?>[]{iIdentifierListener}, new InvocationHandler() {
+                Object identifierListener = Proxy.newProxyInstance(classLoader, new Class<?>[]{iIdentifierListener}, new InvocationHandler() {
                     public int callCount = 0;
 
                     @Override
@@ -134,7 +134,6 @@ public class OaIdSdkHelper13 {
                             setInitializing(false);
 
                             method.setAccessible(true);
-                            method.getAnnotation(Override.class);
                             if (args != null) {
                                 try {
                                     if (args.length > 0) {
@@ -176,9 +175,9 @@ public class OaIdSdkHelper13 {
                 Method initSdk = mdidHelperClass.getMethod("InitSdk", Context.class, boolean.class, iIdentifierListener);
                 // Called statically with the application context rather than the context that was
                 // passed in.
-                result = (Integer) initSdk.invoke(null, context.getApplicationContext(), true, iIdentifierListener1);
-            } catch (Throwable nullException) {
-                nullException.printStackTrace();
+                result = (Integer) initSdk.invoke(null, context.getApplicationContext(), true, identifierListener);
+            } catch (Throwable e) {
+                e.printStackTrace();
                 // OnSupport will not come, so the next initOaid call may start again.
                 setInitializing(false);
             }

@@ -41,7 +41,7 @@ public class OaIdSdkHelper25 {
             try {
                 mdidHelperClass = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
             } catch (ClassNotFoundException e) {
-                Log.i(TAG, "OAIDSdkHelper26:isSupport oaid sdk not find");
+                Log.i(TAG, "OAIDSdkHelper25:isSupport oaid sdk not find");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -118,7 +118,7 @@ public class OaIdSdkHelper25 {
                 Class<?> iIdentifierListener = classLoader.loadClass("com.bun.miitmdid.interfaces.IIdentifierListener");
                 // A proxy stands in for the listener interface, which this class cannot reference
                 // directly.
-                Object iIdentifierListener1 = Proxy.newProxyInstance(classLoader, new Class<?>[]{iIdentifierListener}, new InvocationHandler() {
+                Object identifierListener = Proxy.newProxyInstance(classLoader, new Class<?>[]{iIdentifierListener}, new InvocationHandler() {
                     public int callCount = 0;
 
                     @Override
@@ -129,7 +129,6 @@ public class OaIdSdkHelper25 {
                             setInitializing(false);
 
                             method.setAccessible(true);
-                            method.getAnnotation(Override.class);
                             if (args != null) {
                                 try {
                                     if (args.length > 0) {
@@ -170,14 +169,14 @@ public class OaIdSdkHelper25 {
                 });
                 Method initSdk = mdidHelperClass.getMethod("InitSdk", Context.class, boolean.class, iIdentifierListener);
                 // Invoked statically with the application context.
-                result = (Integer) initSdk.invoke(null, context.getApplicationContext(), true, iIdentifierListener1);
-            } catch (Throwable nullException) {
-                nullException.printStackTrace();
+                result = (Integer) initSdk.invoke(null, context.getApplicationContext(), true, identifierListener);
+            } catch (Throwable e) {
+                e.printStackTrace();
                 // OnSupport will not come, so the next initOaid call may start again.
                 setInitializing(false);
             }
 
-            Log.i(TAG, "OAIDSdkHelper26:sdk init time=" + (System.currentTimeMillis() - start) + "--result=" + result);
+            Log.i(TAG, "OAIDSdkHelper25:sdk init time=" + (System.currentTimeMillis() - start) + "--result=" + result);
             // A result of 0 means the reflective calls above threw. It is reported as null like
             // any other code except 1008610.
             if (result != 1008610 && callback != null) {
@@ -185,7 +184,7 @@ public class OaIdSdkHelper25 {
             }
             return;
         } catch (Throwable e) {
-            Log.i(TAG, "OAIDSdkHelper26:oaid sdk not find ");
+            Log.i(TAG, "OAIDSdkHelper25:oaid sdk not find ");
             setInitializing(false);
             notSupported = true;
         }
