@@ -30,8 +30,7 @@ public class CommonBridge {
         SdkManager.getInstance().setLoginListener(new LoginListener(){
             @Override
             public void onSuccess(UserInfo userInfo) {// 登录成功处理
-                String log = "Login onSuccess [" + userInfo.userName + "] 登录成功 [" + userInfo.userId + "]";
-                Log.d("yueLog", log);
+                Log.d("yueLog", "Login onSuccess [" + userInfo.userName + "] 登录成功 [" + userInfo.userId + "]");
                 LoginResult(0, userInfo.userId + "," + userInfo.token);
             }
 

@@ -106,10 +106,9 @@ public class WindowQueue {
         if (showing != null) { //已有窗口显示
             return;
         }
-        int score = window.getId();
-        WindowItem window2 = findHighest();
+        WindowItem highest = findHighest();
 
-        if (window2 == null) { //暂时没有可显示窗口不显示
+        if (highest == null) { //暂时没有可显示窗口不显示
             return;
         }
         if (window.isAttached() == false) { //dialog 未attach
@@ -118,7 +117,7 @@ public class WindowQueue {
 
         // findHighest ignores the attached flag, so a higher-id window that has no dialog yet
         // still blocks lower ones.
-        if (score < window2.getId()) { //该窗口非最高分不显示
+        if (window.getId() < highest.getId()) { //该窗口非最高分不显示
             return;
         }
         if (window.getDialog() != null) {
